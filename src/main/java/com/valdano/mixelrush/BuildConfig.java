@@ -1,0 +1,5 @@
+package com.valdano.mixelrush;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
