@@ -52,7 +52,7 @@ public class Mixelrush extends Cocos2dxActivity{
 		}
         Log.d(TAG, "obbVersion: "+obbVersion);
         // For example, package com.valdano.mixelrush at versionCode 43 gives
-        // <external>/Android/obb/com.valdano.mixelrush/main.43.com.turner.mixelrush.obb.
+        // <external>/Android/obb/com.valdano.mixelrush/main.43.com.valdano.mixelrush.obb.
         obbPath = Environment.getExternalStorageDirectory().getAbsolutePath()+"/Android/obb/"+getPackageName()+"/main."+obbVersion+"."+getPackageName()+".obb";
         // Init tracking session
         TrackingHelper.configureAppMeasurement(instance);
