@@ -63,7 +63,7 @@ public class MixelsPlayhaven {
 			e.printStackTrace(new PrintWriter(stack));
 			
 			Log.e(TAG, "Exception in PlayHaven.configure");
-			Log.e(TAG, e.getMessage());
+			Log.e(TAG, String.valueOf(e.getMessage()));
 			Log.e(TAG, stack.toString());
 		}
 	}

@@ -140,8 +140,11 @@ public class Mixelrush extends Cocos2dxActivity{
 				Log.d(TAG, "filling game.ini");
 				FileWriter fw = new FileWriter(editableConfig);
 				BufferedWriter bw = new BufferedWriter(fw);
-				bw.write(configContent);
-				bw.close();
+				try {
+					bw.write(configContent);
+				} finally {
+					bw.close();
+				}
 			}catch(Exception excep) {
 				// Write failures are only printed, so the caller cannot tell that the file may be
 				// empty or absent.
