@@ -52,8 +52,7 @@ public class LegalConditions implements View.OnClickListener{
 		// Initialize legalIntent if not initialized yet
 		if(legalIntent == null) {
 			legalIntent = new Intent();
-			String msg = message;
-			legalIntent.putExtra(MESSAGE, msg);
+			legalIntent.putExtra(MESSAGE, message);
 			legalIntent.putExtra(ACCEPT, acceptText);
 			legalIntent.putExtra(TOS, termsOfUse);
 			legalIntent.putExtra(PP, privacyPolicy);
