@@ -79,23 +79,23 @@ public class LegalConditionsDialog extends Activity {
 		instance = this;
 		
 		// Set Message text
-		TextView message = (TextView)findViewById(R.id.message);
+		TextView message = findViewById(R.id.message);
 		message.setText(_message);
 		
 		// Set Accept text and OnClickListener on it
-		Button acceptButton = (Button)findViewById(R.id.acceptButton);
+		Button acceptButton = findViewById(R.id.acceptButton);
 		acceptButton.setText(_accept);
 		// Only Accept is wrapped, so only Accept finishes the dialog after the listener runs; the
 		// tos and pp views leave it open.
 		acceptButton.setOnClickListener(new AcceptListener(this, _listener));
 		
 		// Set terms of Use text and OnClickListener
-		TextView tos = (TextView)findViewById(R.id.tos);
+		TextView tos = findViewById(R.id.tos);
 		tos.setText(_tos);
 		tos.setOnClickListener(_listener);
 		
 		// Set privacy policy text and OnClickListener
-		TextView pp = (TextView)findViewById(R.id.pp);
+		TextView pp = findViewById(R.id.pp);
 		pp.setText(_pp);
 		pp.setOnClickListener(_listener);
 	}
